@@ -28,10 +28,14 @@ class LearningClassroomControllerTest extends AnalyzeTestBase {
     }
 
     @Test
-    void classCompareAveragesTheSignedInTeachersLessons() throws Exception {
+    void classCompareAveragesTheDistrictTheSchoolAndTheSignedInTeachersLessons() throws Exception {
         call("/learning-analyze/class-compare?classId=10&subjectId=1&schoolId=50&districtId=1", "9")
-                .andExpect(jsonPath("$.districtData[?(@.key == 'totalCount')].score").value(2.0))
-                .andExpect(jsonPath("$.classData[?(@.key == 'attention')].score").value(70.0));
+                .andExpect(jsonPath("$.districtData[?(@.key == 'attention')].score").value(60.0))
+                .andExpect(jsonPath("$.districtData[?(@.key == 'totalCount')].score").value(3.0))
+                .andExpect(jsonPath("$.schoolData[?(@.key == 'attention')].score").value(70.0))
+                .andExpect(jsonPath("$.schoolData[?(@.key == 'totalCount')].score").value(2.0))
+                .andExpect(jsonPath("$.classData[?(@.key == 'attention')].score").value(70.0))
+                .andExpect(jsonPath("$.classData[?(@.key == 'totalCount')].score").value(2.0));
     }
 
     @Test

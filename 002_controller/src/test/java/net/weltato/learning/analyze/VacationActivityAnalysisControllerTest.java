@@ -17,6 +17,10 @@ class VacationActivityAnalysisControllerTest extends AnalyzeTestBase {
                 .andExpect(jsonPath("$.length()").value(4))
                 .andExpect(jsonPath("$[?(@.userId == 1)].count").value(contains(2, 2)))
                 .andExpect(jsonPath("$[?(@.userId == 9)].targetName").value("张三"));
+        // The target 1 sent nothing in this set; its row stays.
+        call("/vacation-analyze/social-connections?activityCategoryId=7&roleId=2")
+                .andExpect(jsonPath("$.length()").value(1))
+                .andExpect(jsonPath("$[0].targetName").value("张三"));
     }
 
     @Test

@@ -156,10 +156,6 @@ public class ClassroomService extends BaseDaoImpl<ClassroomStatisEntity> {
         if (!Util.isEmpty(form.getSubjectId()))//学科
             query.addCriteria(Criteria.where("subject_id").is(form.getSubjectId()));
 
-        //查询班级（用户id相同）
-        if (!Util.isEmpty(SessionLocal.getUser()))//班级
-            query.addCriteria(Criteria.where("user_id").is(SessionLocal.getUser().getId()));
-
         List<ClassroomStatisEntity> list = mgt.find(query, ClassroomStatisEntity.class);
         return list;
     }

@@ -65,6 +65,7 @@ public class VacationActivityAnalysisService extends BaseDaoImpl<DiscussEntity> 
 
         // 转换集合中的userId
         List<Long> userIds = list.stream().map(p -> p.getUserId()).collect(Collectors.toList());
+        userIds.addAll(list.stream().map(p -> p.getTargetId()).collect(Collectors.toList()));
 
         // 查询对应的用户信息
         Map<Long, UserDetailDto> userDetailMap = getLongUserDetailDtoMap(userIds);
