@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import net.weltato.learing.analyze.dto.ClassCompareDto;
@@ -231,7 +232,7 @@ public class ClassroomService extends BaseDaoImpl<ClassroomStatisEntity> {
 
         List<ClassroomStatisEntity> disList = getClassroomStatisEntities(form);
         List<ClassroomStatisEntity> schoolList = Util.isEmpty(disList) ? Collections.EMPTY_LIST
-                : disList.stream().filter(p-> p.getSchoolId().longValue() == form.getSchoolId().longValue()).collect(Collectors.toList());
+                : disList.stream().filter(p-> Objects.equals(p.getSchoolId(), form.getSchoolId())).collect(Collectors.toList());
         List<ClassroomStatisEntity> classList =  Util.isEmpty(schoolList) ? Collections.EMPTY_LIST
                 : schoolList.stream().filter(p-> p.getUserId().longValue() == SessionLocal.getUser().getId()).collect(Collectors.toList());
 

@@ -164,7 +164,7 @@ public class UserCacheService {
 		classIds = convertToString(ids);
 		RedisUtil.set(redisDao, "userInfo", key, classIds);
 		RedisUtil.expire(redisDao, "userInfo", key, 3600);
-		return classIds.split(",");
+		return Util.isEmpty(classIds) ? new String[0] : classIds.split(",");
 	}
 	
 	/**
