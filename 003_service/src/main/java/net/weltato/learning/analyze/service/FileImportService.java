@@ -78,29 +78,32 @@ public class FileImportService {
         List<T> result = new ArrayList<>();
         FileReader reader = new FileReader(file);
         BufferedReader bufferedReader = new BufferedReader(reader);
-        Stream<String> lines = bufferedReader.lines();
-        if(!Util.isEmpty(lines)){
-            StringBuffer content = new StringBuffer();
-            // Lines are joined with no separator, so a line break inside a string value is
-            // dropped.
-            lines.forEach((String str)->{
-                content.append(str);
-            });
-            Map<String,Object> contentAll = JsonUtil.fromJson(content.toString(),HashMap.class);
-            // A file without a "RECORDS" key gives null here, which yields an empty list and no
-            // save.
-            List<Map<String,String>> records = (List<Map<String,String>>)contentAll.get("RECORDS");
-            if(!Util.isEmpty(records)){
-                for(Map<String,String> map:records){
-                    // Each record is turned back into JSON and parsed into the target type, so its
-                    // keys must match that type's field names.
-                    T t = JsonUtil.fromJson(JsonUtil.toJson(map),clazz);
-                    result.add(t);
+        try {
+            Stream<String> lines = bufferedReader.lines();
+            if(!Util.isEmpty(lines)){
+                StringBuffer content = new StringBuffer();
+                // Lines are joined with no separator, so a line break inside a string value is
+                // dropped.
+                lines.forEach((String str)->{
+                    content.append(str);
+                });
+                Map<String,Object> contentAll = JsonUtil.fromJson(content.toString(),HashMap.class);
+                // A file without a "RECORDS" key gives null here, which yields an empty list and no
+                // save.
+                List<Map<String,String>> records = (List<Map<String,String>>)contentAll.get("RECORDS");
+                if(!Util.isEmpty(records)){
+                    for(Map<String,String> map:records){
+                        // Each record is turned back into JSON and parsed into the target type, so its
+                        // keys must match that type's field names.
+                        T t = JsonUtil.fromJson(JsonUtil.toJson(map),clazz);
+                        result.add(t);
+                    }
                 }
             }
+        } finally {
+            bufferedReader.close();
+            reader.close();
         }
-        bufferedReader.close();
-        reader.close();
         bufferedReader = null;
         reader = null;
         return result;
@@ -111,20 +114,23 @@ public class FileImportService {
         List<T> result = new ArrayList<>();
         FileReader reader = new FileReader(file);
         BufferedReader bufferedReader = new BufferedReader(reader);
-        Stream<String> lines = bufferedReader.lines();
-        if(!Util.isEmpty(lines)){
-            StringBuffer content = new StringBuffer();
-            lines.forEach((String str)->{
-                // JSON has no NaN literal, so every "NaN" becomes 0 before parsing; this also
-                // rewrites "NaN" appearing inside string values.
-                content.append(str.replace("NaN","0"));
-            });
-            // This file is parsed as a top-level JSON array, unlike the other imports, which read
-            // a "RECORDS" array inside an object.
-            result = JsonUtil.fromJsonAsList(ClassroomStatisEntity.class,content.toString());
+        try {
+            Stream<String> lines = bufferedReader.lines();
+            if(!Util.isEmpty(lines)){
+                StringBuffer content = new StringBuffer();
+                lines.forEach((String str)->{
+                    // JSON has no NaN literal, so every "NaN" becomes 0 before parsing; this also
+                    // rewrites "NaN" appearing inside string values.
+                    content.append(str.replace("NaN","0"));
+                });
+                // This file is parsed as a top-level JSON array, unlike the other imports, which read
+                // a "RECORDS" array inside an object.
+                result = JsonUtil.fromJsonAsList(ClassroomStatisEntity.class,content.toString());
+            }
+        } finally {
+            bufferedReader.close();
+            reader.close();
         }
-        bufferedReader.close();
-        reader.close();
         bufferedReader = null;
         reader = null;
         return result;
