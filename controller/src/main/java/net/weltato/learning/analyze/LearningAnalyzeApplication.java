@@ -13,8 +13,8 @@ import org.springframework.format.FormatterRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 /**
- * Starts the controllers of 002_controller, the services of 001_analyze and the imports of
- * 003_service.
+ * Starts the controllers of the controller part, the services of the analyze part and the
+ * imports of the service part.
  */
 @SpringBootApplication
 public class LearningAnalyzeApplication implements WebMvcConfigurer {
