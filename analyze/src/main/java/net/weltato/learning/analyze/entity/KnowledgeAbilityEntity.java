@@ -58,7 +58,7 @@ public class KnowledgeAbilityEntity extends WorkCommonEntity {
         if (!(o instanceof KnowledgeAbilityEntity)) return false;
         final KnowledgeAbilityEntity other = (KnowledgeAbilityEntity) o;
         // Lets a subclass that overrides canEqual refuse equality, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getExerciseId() != other.getExerciseId()) return false;
         final Object this$json = this.getJson();
         final Object other$json = other.getJson();

@@ -141,8 +141,7 @@ public class ClassroomService extends BaseDaoImpl<ClassroomStatisEntity> {
         if (!Util.isEmpty(SessionLocal.getUser()))//班级
             query.addCriteria(Criteria.where("user_id").is(SessionLocal.getUser().getId()));
 
-        List<ClassroomStatisEntity> list = mgt.find(query, ClassroomStatisEntity.class);
-        return list;
+        return mgt.find(query, ClassroomStatisEntity.class);
     }
 
     /**
@@ -157,8 +156,7 @@ public class ClassroomService extends BaseDaoImpl<ClassroomStatisEntity> {
         if (!Util.isEmpty(form.getSubjectId()))//学科
             query.addCriteria(Criteria.where("subject_id").is(form.getSubjectId()));
 
-        List<ClassroomStatisEntity> list = mgt.find(query, ClassroomStatisEntity.class);
-        return list;
+        return mgt.find(query, ClassroomStatisEntity.class);
     }
 
 

@@ -81,7 +81,7 @@ public class KnowledgeAbilityService extends BaseDaoImpl<KnowledgeAbilityEntity>
             // Each record keeps its analysis as a JSON string. Records that parse to an empty
             // value are dropped rather than failing the whole request.
             KnowledgeAbilityResultEntity knowledgeAbilityResult =
-                    (KnowledgeAbilityResultEntity) JsonUtil.fromJson(json, KnowledgeAbilityResultEntity.class);
+                    JsonUtil.fromJson(json, KnowledgeAbilityResultEntity.class);
             if(!Util.isEmpty(knowledgeAbilityResult)) {
                 jsonResultList.add(knowledgeAbilityResult);
             }
@@ -131,7 +131,7 @@ public class KnowledgeAbilityService extends BaseDaoImpl<KnowledgeAbilityEntity>
         list.stream().forEach(knowledgeAbilityEntity -> {
             String json = knowledgeAbilityEntity.getJson();
             KnowledgeAbilityResultEntity knowledgeAbilityResult =
-                    (KnowledgeAbilityResultEntity) JsonUtil.fromJson(json, KnowledgeAbilityResultEntity.class);
+                    JsonUtil.fromJson(json, KnowledgeAbilityResultEntity.class);
             if(!Util.isEmpty(knowledgeAbilityResult)) {
                 jsonResultList.add(knowledgeAbilityResult);
             }

@@ -49,7 +49,7 @@ public class UserCacheService {
 	private IRedisDao redisDao;
 	
 	@SuppressWarnings("unchecked")
-	public List<Long> getClassStduents(Long classId) {
+	public List<Long> getClassStudents(Long classId) {
 		// Returns the cached ids when present. Otherwise it loads the class students, skips null
 		// entries and caches the list. An empty class is not cached, so every call queries the
 		// service again.

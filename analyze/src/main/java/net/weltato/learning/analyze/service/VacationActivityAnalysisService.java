@@ -71,23 +71,23 @@ public class VacationActivityAnalysisService extends BaseDaoImpl<DiscussEntity> 
         Map<Long, UserDetailDto> userDetailMap = getLongUserDetailDtoMap(userIds);
 
         // 按照userId进行分组
-        Map<Long, List<DiscussEntity>> collect = list.stream().collect(Collectors.groupingBy(DiscussEntity::getUserId));
+        Map<Long, List<DiscussEntity>> userRecordMap = list.stream().collect(Collectors.groupingBy(DiscussEntity::getUserId));
         // 通过userId进行遍历
-        Set<Long> longs = collect.keySet();
-        for (Long aLong : longs) {
-            List<DiscussEntity> discussEntities = collect.get(aLong);
+        Set<Long> userIdSet = userRecordMap.keySet();
+        for (Long userId : userIdSet) {
+            List<DiscussEntity> discussEntities = userRecordMap.get(userId);
 
             // 提取targetId
-            List<Long> collect1 = discussEntities.stream().map(p -> p.getTargetId()).collect(Collectors.toList());
-            for (Long bLong : collect1) {
-                UserDetailDto userDto = userDetailMap.get(aLong);
-                UserDetailDto targetDto = userDetailMap.get(bLong);
+            List<Long> targetIds = discussEntities.stream().map(p -> p.getTargetId()).collect(Collectors.toList());
+            for (Long targetId : targetIds) {
+                UserDetailDto userDto = userDetailMap.get(userId);
+                UserDetailDto targetDto = userDetailMap.get(targetId);
 
                 if(!Util.isEmpty(userDto) && !Util.isEmpty(targetDto)){
                     // The count is the user's total record count, not a per-target count. A user
                     // with records to targets A, A and B yields three rows, each with count 3.
                     // Rows whose user or target has no detail entry are dropped.
-                    result.add(new DiscussDto(userDto.getUserId(),userDto.getFullName(),targetDto.getUserId(),targetDto.getFullName(),collect1.size()));
+                    result.add(new DiscussDto(userDto.getUserId(),userDto.getFullName(),targetDto.getUserId(),targetDto.getFullName(),targetIds.size()));
                 }
 
             }
@@ -129,8 +129,7 @@ public class VacationActivityAnalysisService extends BaseDaoImpl<DiscussEntity> 
         form.setRoleId(RoleTypeEnum.TEACHER.intKey());
         form.setTermId(termId);
         addCommonCondition(form,query);
-        List<DiscussEntity> list = this.mgt.find(query,DiscussEntity.class);
-        return list;
+        return this.mgt.find(query,DiscussEntity.class);
     }
 
     // 统计活动
@@ -138,7 +137,7 @@ public class VacationActivityAnalysisService extends BaseDaoImpl<DiscussEntity> 
         // The count is the number of distinct users, not records. Records are deduplicated by id,
         // grouped by user, and only the map size is kept, so three records from one user count as
         // 1.
-        Map<Long, Long> collectChinese = list.stream().filter(p -> p.getSubjectId() == 1L).filter(StreamDistinctUtil.distinctByKey(p -> p.getId())).filter(p -> p.getRoleId() == 2L)
+        Map<Long, Long> collectChinese = list.stream().filter(p -> p.getSubjectId() == 1L).filter(StreamDistinctUtil.distinctByKey(p -> p.getId())).filter(p -> p.getRoleId() == RoleTypeEnum.TEACHER.intKey())
                 .collect(Collectors.groupingBy(DiscussEntity::getUserId, Collectors.counting()));
 
         ParticipateAnalyzeDto collectChineseDto = new ParticipateAnalyzeDto();
@@ -147,7 +146,7 @@ public class VacationActivityAnalysisService extends BaseDaoImpl<DiscussEntity> 
         collectChineseDto.setCount(collectChinese.size());
         result.add(collectChineseDto);
 
-        Map<Long, Long> collectEnglish = list.stream().filter(p -> p.getSubjectId() == 3L).filter(StreamDistinctUtil.distinctByKey(p -> p.getId())).filter(p -> p.getRoleId() == 2L)
+        Map<Long, Long> collectEnglish = list.stream().filter(p -> p.getSubjectId() == 3L).filter(StreamDistinctUtil.distinctByKey(p -> p.getId())).filter(p -> p.getRoleId() == RoleTypeEnum.TEACHER.intKey())
                 .collect(Collectors.groupingBy(DiscussEntity::getUserId, Collectors.counting()));
 
         ParticipateAnalyzeDto collectEnglishDto = new ParticipateAnalyzeDto();
@@ -183,13 +182,13 @@ public class VacationActivityAnalysisService extends BaseDaoImpl<DiscussEntity> 
         Map<Long, Long> collectChinese = list.stream().filter(p -> p.getSubjectId() == 1L).filter(StreamDistinctUtil.distinctByKey(p -> p.getId()))
                 .collect(Collectors.groupingBy(DiscussAppendEntity::getTermId, Collectors.counting()));
         if(collectChinese.size() > 0){
-            for (Long lc : collectChinese.keySet()) {
+            for (Long termId : collectChinese.keySet()) {
                 ParticipateAnalyzeDto collectChineseDto = new ParticipateAnalyzeDto();
                 collectChineseDto.setSubjectId(1L);
-                collectChineseDto.setTermId(lc);
+                collectChineseDto.setTermId(termId);
                 // The Long count is narrowed through parseInt, which throws above
                 // Integer.MAX_VALUE.
-                collectChineseDto.setCount(Integer.parseInt(collectChinese.get(lc).toString()));
+                collectChineseDto.setCount(Integer.parseInt(collectChinese.get(termId).toString()));
                 result.add(collectChineseDto);
             }
         }
@@ -197,11 +196,11 @@ public class VacationActivityAnalysisService extends BaseDaoImpl<DiscussEntity> 
         Map<Long, Long> collectEnglish = list.stream().filter(p -> p.getSubjectId() == 3L)
                 .collect(Collectors.groupingBy(DiscussAppendEntity::getTermId, Collectors.counting()));
         if(collectEnglish.size() > 0){
-            for (Long lc : collectEnglish.keySet()) {
+            for (Long termId : collectEnglish.keySet()) {
                 ParticipateAnalyzeDto collectEnglishDto = new ParticipateAnalyzeDto();
                 collectEnglishDto.setSubjectId(3L);
-                collectEnglishDto.setTermId(lc);
-                collectEnglishDto.setCount(Integer.parseInt(collectEnglish.get(lc).toString()));
+                collectEnglishDto.setTermId(termId);
+                collectEnglishDto.setCount(Integer.parseInt(collectEnglish.get(termId).toString()));
                 result.add(collectEnglishDto);
             }
         }
@@ -237,18 +236,18 @@ public class VacationActivityAnalysisService extends BaseDaoImpl<DiscussEntity> 
         /**
          * 根据月份进行分组
          */
-        Map<Long, List<DiscussEntity>> collect = list.stream().collect(Collectors.groupingBy(BaseEntity::getCreateTime));
+        Map<Long, List<DiscussEntity>> monthMap = list.stream().collect(Collectors.groupingBy(BaseEntity::getCreateTime));
 
-        for (Long key : collect.keySet()) {
-            List<DiscussEntity> discussEntities = collect.get(key);
+        for (Long key : monthMap.keySet()) {
+            List<DiscussEntity> discussEntities = monthMap.get(key);
 
             // 以InteractiveType进行分组统计
-            Map<Integer, Long> collect1 = discussEntities.stream().collect(Collectors.groupingBy(DiscussEntity::getInteractiveType,Collectors.counting()));
-            for (Integer ki : collect1.keySet()) {
+            Map<Integer, Long> typeCountMap = discussEntities.stream().collect(Collectors.groupingBy(DiscussEntity::getInteractiveType,Collectors.counting()));
+            for (Integer type : typeCountMap.keySet()) {
                 VacationAnalyzeDto vacationAnalyzeDto = new VacationAnalyzeDto();
                 vacationAnalyzeDto.setMonth(key);
-                vacationAnalyzeDto.setType(ki);
-                vacationAnalyzeDto.setCount(Integer.parseInt(collect1.get(ki).toString()));
+                vacationAnalyzeDto.setType(type);
+                vacationAnalyzeDto.setCount(Integer.parseInt(typeCountMap.get(type).toString()));
                 result.add(vacationAnalyzeDto);
             }
 
@@ -287,18 +286,18 @@ public class VacationActivityAnalysisService extends BaseDaoImpl<DiscussEntity> 
         /**
          * 根据小时进行分组
          */
-        Map<Long, List<DiscussEntity>> collect = list.stream().collect(Collectors.groupingBy(BaseEntity::getCreateTime));
+        Map<Long, List<DiscussEntity>> hourMap = list.stream().collect(Collectors.groupingBy(BaseEntity::getCreateTime));
 
-        for (Long key : collect.keySet()) {
-            List<DiscussEntity> discussEntities = collect.get(key);
+        for (Long key : hourMap.keySet()) {
+            List<DiscussEntity> discussEntities = hourMap.get(key);
 
             // 以InteractiveType进行分组统计
-            Map<Integer, Long> collect1 = discussEntities.stream().collect(Collectors.groupingBy(DiscussEntity::getInteractiveType,Collectors.counting()));
-            for (Integer ki : collect1.keySet()) {
+            Map<Integer, Long> typeCountMap = discussEntities.stream().collect(Collectors.groupingBy(DiscussEntity::getInteractiveType,Collectors.counting()));
+            for (Integer type : typeCountMap.keySet()) {
                 VacationAnalyzeDto vacationAnalyzeDto = new VacationAnalyzeDto();
                 vacationAnalyzeDto.setTime(key);
-                vacationAnalyzeDto.setType(ki);
-                vacationAnalyzeDto.setCount(Integer.parseInt(collect1.get(ki).toString()));
+                vacationAnalyzeDto.setType(type);
+                vacationAnalyzeDto.setCount(Integer.parseInt(typeCountMap.get(type).toString()));
                 result.add(vacationAnalyzeDto);
             }
         }
@@ -382,8 +381,7 @@ public class VacationActivityAnalysisService extends BaseDaoImpl<DiscussEntity> 
         // Collectors.toMap throws IllegalStateException if the service returns two entries with
         // the same userId. userIds may hold repeats, so this needs the service to answer each user
         // only once.
-        Map<Long, UserDetailDto> collect = userDetailDtos.stream().collect(Collectors.toMap(p -> p.getUserId(), p -> p));
-        return collect;
+        return userDetailDtos.stream().collect(Collectors.toMap(p -> p.getUserId(), p -> p));
     }
 
 }

@@ -53,15 +53,11 @@ public class WorkGradeService extends BaseDaoImpl<WorkGradeEntity> {
             return Collections.emptyList();
         }
 
-        List<WorkGradeEntity> classCollections = null;
-
         //进行查询条件设置
         Query query = new Query();
         addCommonCondition(form, query);
 
-        classCollections = mongoTemplate.find(query, getEntityClass());
-
-        return this.getResultFromList(classCollections);
+        return this.getResultFromList(mongoTemplate.find(query, getEntityClass()));
     }
 
     /**
@@ -72,8 +68,6 @@ public class WorkGradeService extends BaseDaoImpl<WorkGradeEntity> {
         if (Util.isEmpty(form)) {
             return Collections.emptyList();
         }
-
-        List<WorkGradeEntity> classCollections = null;
 
         //进行查询条件设置
         Query query = new Query();
@@ -90,9 +84,7 @@ public class WorkGradeService extends BaseDaoImpl<WorkGradeEntity> {
             }
             query.addCriteria(Criteria.where("user_name").is(userDto.getName()));
         }
-        classCollections = mongoTemplate.find(query, getEntityClass());
-
-        return this.getResultFromList(classCollections);
+        return this.getResultFromList(mongoTemplate.find(query, getEntityClass()));
     }
 
     private void addCommonCondition(GradeClassForm form, Query query) {
